@@ -1,0 +1,5 @@
+package com.landavel.videotube;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
