@@ -55,7 +55,7 @@ public class DatabasePlaylist extends SQLiteOpenHelper {
 		// reused. A value of 0 therefore never names a real playlist.
 		String CREATE_PlayList_TABLE = "CREATE TABLE " + TABLE_PlayList + "("
 				+ KEY_NAME + " TEXT ,S_NO integer primary key autoincrement not null,"
-				+ KEY_LOCK + " TEXT default false)";
+				+ KEY_LOCK + " TEXT default 'false')";
 		db.execSQL(CREATE_PlayList_TABLE);
 		// Several readers fetch these columns by index, so changing the column order here changes
 		// what they return.
@@ -424,14 +424,14 @@ public String getCurrentPostionoftheSong(String songName){
 	}
 
 	/**
-	 * Looks up playList by its name column using key_id, and returns 0 when nothing matches.
+	 * The S_NO of the playlist holding the song key_id, or 0 when no playlist holds it.
 	 */
 	public int getS_noCorsponding_to_Id(String key_id) {
 		int s_no = 0;
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
-			Cursor cursor = db.query(TABLE_PlayList, new String[] { "S_NO" },
-					KEY_NAME + "=?", new String[] { String.valueOf(key_id) }, null, null, null);
+			Cursor cursor = db.query(TABLE_EACH_PlayList, new String[] { "S_NO" },
+					KEY_ID + "=?", new String[] { String.valueOf(key_id) }, null, null, null);
 			if (cursor.moveToLast()) {
 				do {
 					s_no = cursor.getInt(0);

@@ -257,6 +257,8 @@ public class DownloadAdapter extends ArrayAdapter<Model> implements Filterable{
 				videoModel.setId(sNoOfPlaylist);
 				DatabasePlaylist dbPlaylist = new DatabasePlaylist(context);
 				dbPlaylist.addSongToEachPlayList(videoModel);
+				// a song is in one playlist at a time: it has left the one shown
+				((EachPlayListActivity) context).loadSongs();
 			}
 		});      
 	}

@@ -10,8 +10,9 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * A banner view that layouts inflate, shown as a plain placeholder reading "Ad". loadBanner
- * answers on the main looper: success when an app id is set, otherwise INVALID_REQUEST.
+ * A banner view that layouts inflate; it stays blank until loadBanner brings its ad, a plain
+ * placeholder reading "Ad". loadBanner answers on the main looper: success when an app id is set,
+ * otherwise INVALID_REQUEST.
  */
 public class IMBanner extends TextView {
 	private String appId;
@@ -19,7 +20,6 @@ public class IMBanner extends TextView {
 
 	public IMBanner(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setText("Ad");
 		setGravity(Gravity.CENTER);
 		setTextColor(Color.WHITE);
 		setBackgroundColor(Color.DKGRAY);
@@ -37,9 +37,12 @@ public class IMBanner extends TextView {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				boolean ok = appId != null && appId.length() > 0;
+				if (ok)
+					setText("Ad");
 				if (listener == null)
 					return;
-				if (appId == null || appId.length() == 0)
+				if (!ok)
 					listener.onBannerRequestFailed(IMBanner.this, IMErrorCode.INVALID_REQUEST);
 				else
 					listener.onBannerRequestSucceeded(IMBanner.this);

@@ -130,7 +130,7 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 	 */
 	public static ArrayList<String> songAlreadySearched = new ArrayList<String>();
 	/**
-	 * Page size. moreResults also passes it as the start index.
+	 * Page size.
 	 */
 	public static final int MAX_RESULTS = 25;
 	private void loadAd() {        
@@ -548,9 +548,9 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 	public void moreResults(View v) {
 		isMoreResult = true;
 		// isMoreResult must be set before fireQuery so the results are appended. The request
-		// reuses the current ORDERBY and QUERY, with MAX_RESULTS as the start index.
+		// reuses the current ORDERBY and QUERY, starting after the results already listed.
 		String moreFeeds = QueryUtils.makeQueryMain(ORDERBY, QUERY,
-				MAX_RESULTS, MAX_RESULTS);
+				songsList.size() + 1, MAX_RESULTS);
 		fireQuery(moreFeeds);
 	}
 

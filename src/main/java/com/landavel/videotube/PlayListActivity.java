@@ -79,8 +79,8 @@ public class PlayListActivity extends BaseActivity {
 
 		// The last path segment is used as the folder name. String.split drops trailing empty
 		// strings, so "/sdcard/Movies/" and "/sdcard/Movies" both give "Movies". A path with no
-		// slash gives the whole string.
-		String[] splitArray = videopath.split("\\/");
+		// slash gives the whole string. The path is null without storage (the alert follows).
+		String[] splitArray = (videopath == null ? "" : videopath).split("\\/");
 		String folderName = splitArray[splitArray.length - 1];
 
 		Utilities.getDownloadedVideos(this, folderName);
@@ -194,12 +194,12 @@ public class PlayListActivity extends BaseActivity {
 									Bitmap bitmap = mediaMetadataRetriever
 											.getFrameAtTime(5000L,
 													MediaMetadataRetriever.OPTION_CLOSEST);
-									// A file that throws adds no bitmap, and the loop moves on to
-									// the next file.
+									// A file that throws gets a null bitmap (the default icon), so
+									// bitmaps stays in step with songsList.
 									bitmaps.add(bitmap);
 
 								} catch (Exception e) {
-
+									bitmaps.add(null);
 								}
 
 							}

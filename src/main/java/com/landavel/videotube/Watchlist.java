@@ -336,10 +336,8 @@ public class Watchlist extends BaseActivity implements AdapterView.OnItemClickLi
 	}
 
 	public void update() {
-		selectAll = false;
-		adapter = new TestAdapter(Watchlist.this, getModel(), songsList,
-				itemClickedImpl);
-		listDownloads.setAdapter(adapter);
+		// reloads the list and the play queue, which still held the moved songs
+		updateTableAfterDeletion();
 	}
 
 	public void addSongsToNewPlaylist(View view) {
@@ -574,7 +572,9 @@ public class Watchlist extends BaseActivity implements AdapterView.OnItemClickLi
 			NextSongUtils.songTitles.add(songsList.get(i).get(2));
 			NextSongUtils.songUniqueIds.add(songsList.get(i).get(0));
 		}
-		clearItemsSelected();
+		// the history may have grown while another screen was shown
+		selectedItems = new boolean[songsList.size()];
+		findViewById(R.id.no_item).setVisibility(songsList.size() == 0 ? View.VISIBLE : View.GONE);
 		adapter = new TestAdapter(Watchlist.this, getModel(), songsList,
 				itemClickedImpl);
 		listDownloads.setAdapter(adapter);
@@ -584,6 +584,8 @@ public class Watchlist extends BaseActivity implements AdapterView.OnItemClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// other screens replace the play queue and add to the history
+		updateTableAfterDeletion();
 		loadAd();
 	}
 

@@ -397,6 +397,7 @@ public class UserResults extends BaseActivity implements
 		mPopupWindow.dismiss();
 
 		Intent intent = new Intent(this, TwitterLogIn.class);
+		twitter.UpdateStatus.status = songsList.get(item_Clicked).get("default");
 		startActivity(intent);
 	}
 
@@ -453,6 +454,7 @@ public class UserResults extends BaseActivity implements
 				databasePlaylist.addSongsInsdcardPlaylist(key_id);
 			}
 
+			VideoPlayer.playingVia = "internet";
 			Intent i = new Intent(this, VideoPlayer.class);
 
 			i.putExtra("Index", arg2);

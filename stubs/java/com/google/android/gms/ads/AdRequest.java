@@ -5,6 +5,8 @@ package com.google.android.gms.ads;
 public class AdRequest {
 	/** The SDK's error code for a request it cannot make (no ad unit id). */
 	public static final int ERROR_CODE_INVALID_REQUEST = 1;
+	/** The SDK's error code when the device is offline. */
+	public static final int ERROR_CODE_NETWORK_ERROR = 2;
 
 	private AdRequest() {
 	}

@@ -4,12 +4,14 @@ package com.google.android.gms.ads;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 /**
  * A full-screen ad. loadAd answers on the main looper with onAdLoaded (or onAdFailedToLoad when
- * no ad unit id is set); show() opens a full-screen placeholder and reports onAdOpened, and
+ * no ad unit id is set or the device is offline); show() opens a full-screen placeholder and reports onAdOpened, and
  * onAdClosed when it is closed. An ad is shown at most once.
  */
 public class InterstitialAd {
@@ -37,6 +39,13 @@ public class InterstitialAd {
 				if (adUnitId == null || adUnitId.length() == 0) {
 					if (adListener != null)
 						adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+					return;
+				}
+				NetworkInfo net = ((ConnectivityManager) context
+						.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+				if (net == null || !net.isConnected()) {
+					if (adListener != null)
+						adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
 					return;
 				}
 				loaded = true;
