@@ -777,7 +777,7 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 						songsList.get(arg2).get(KEY_TITLE),
 						songsList.get(arg2).get(KEY_UPLOADER),
 						songsList.get(arg2).get(KEY_THUMB_URL),
-						KEY_ASPECT_RATIO,
+						songsList.get(arg2).get(KEY_ASPECT_RATIO),
 						songsList.get(arg2).get(KEY_SONG_DURATION), 
 						songsList.get(arg2).get(KEY_DEFAULT));
 

@@ -408,7 +408,7 @@ public class ShowRelatedVideos extends BaseActivity implements
 						songsList.get(arg2).get("songTitle"),
 						songsList.get(arg2).get("uploader"),
 						songsList.get(arg2).get("albumThumb"),
-						"aspectRatio",
+						songsList.get(arg2).get("aspectRatio"),
 						songsList.get(arg2).get("songDuration"),
 						songsList.get(arg2).get("default"));
 				/*

@@ -335,7 +335,7 @@ public class ShowUpLoadersVideos extends BaseActivity implements
 						songsList.get(position).get("uploadingDate"), songsList
 								.get(position).get("songTitle"), songsList
 								.get(position).get("uploader"), songsList
-								.get(position).get("albumThumb"), "aspectRatio", songsList
+								.get(position).get("albumThumb"), songsList.get(position).get("aspectRatio"), songsList
 								.get(position).get("songDuration"), songsList
 								.get(position).get("default"));
 

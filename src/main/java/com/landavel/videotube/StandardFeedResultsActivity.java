@@ -282,7 +282,7 @@ public class StandardFeedResultsActivity extends BaseActivity implements Adapter
                 DatabaseDownloads songsDb = new DatabaseDownloads(StandardFeedResultsActivity.this);
                 songsDb.addSongToDownloads(songsList.get(position).get("id"), songsList.get(position).get("uploadingDate"),
                         songsList.get(position).get("songTitle"), songsList.get(position).get("uploader"),
-                        songsList.get(position).get("albumThumb"), "aspectRatio",
+                        songsList.get(position).get("albumThumb"), songsList.get(position).get("aspectRatio"),
                         songsList.get(position).get("songDuration"), songsList.get(position).get("default"));
                 DatabasePlaylist dbPlaylist = new DatabasePlaylist(StandardFeedResultsActivity.this);
                 dbPlaylist.addSongsInsdcardPlaylist(query);

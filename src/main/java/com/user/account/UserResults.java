@@ -446,7 +446,7 @@ public class UserResults extends BaseActivity implements
 						songsList.get(arg2).get("songTitle"),
 						songsList.get(arg2).get("uploader"),
 						songsList.get(arg2).get("albumThumb"),
-						"aspectRatio",
+						songsList.get(arg2).get("aspectRatio"),
 						songsList.get(arg2).get("songDuration"),
 						songsList.get(arg2).get("default"));
 

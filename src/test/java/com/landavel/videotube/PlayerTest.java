@@ -82,6 +82,7 @@ public class PlayerTest {
 		assertEquals(page("HyGcFRl1SPn"), played(player));
 		assertEquals("Love at Dusk by The Paper Lanterns", player.songTitle.getText().toString());
 		assertEquals("HyGcFRl1SPn", lastInHistory());
+		assertEquals("notfound", new DatabaseDownloads(app).getAllRows().get(0).get(5)); // no HQ label
 		shadowOf(player.webView).getWebViewClient().onPageFinished(player.webView, page("HyGcFRl1SPn"));
 		assertEquals("javascript:play();", played(player));
 		player.findViewById(R.id.player_next).performClick();
