@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.Utils.Jsondownload;
 import com.landavel.videotube.R;
 
 import java.io.ByteArrayOutputStream;
@@ -12,8 +13,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Fetches the script the player runs on a video's page, and keeps it in the app's files folder.
@@ -68,20 +67,11 @@ public class YouTubeUtility {
 	}
 
 	private static String fetch(String address) {
-		HttpURLConnection connection = null;
 		try {
-			connection = (HttpURLConnection) new URL(address).openConnection();
-			connection.setConnectTimeout(15000);
-			connection.setReadTimeout(15000);
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
-				return null;
-			return read(connection.getInputStream());
+			return Jsondownload.download(address);
 		} catch (Exception e) {
 			Log.e("YouTubeUtility", "fetching the script: " + e);
 			return null;
-		} finally {
-			if (connection != null)
-				connection.disconnect();
 		}
 	}
 

@@ -36,7 +36,7 @@ public class Jsondownload {
 	 * The body as UTF-8 text. Redirects are followed, also between http and https, which
 	 * HttpURLConnection does not do by itself.
 	 */
-	private static String download(String address) throws Exception {
+	public static String download(String address) throws Exception {
 		for (int i = 0; i <= MAX_REDIRECTS; i++) {
 			HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
 			try {
