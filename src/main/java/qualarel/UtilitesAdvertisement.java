@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.inmobi.commons.InMobi;
 import com.inmobi.monetization.IMBanner;
@@ -17,8 +18,8 @@ import com.inmobi.monetization.IMErrorCode;
 import java.util.Map;
 
 /**
- * Shows an InMobi banner unless the "isPremium" flag in "MyPreference" is set. The flag is read
- * once per instance, so a later change needs a new instance.
+ * Shows an InMobi banner or a Google AdView unless the "isPremium" flag in "MyPreference" is set.
+ * The flag is read once per instance, so a later change needs a new instance.
  */
 public class UtilitesAdvertisement
 {
@@ -27,10 +28,7 @@ public class UtilitesAdvertisement
 	AdView mAdView;
 	IMBanner banner;
 
-	/**
-	 * This constructor leaves banner and context null, so loadAdvertisement does nothing for an
-	 * instance built here.
-	 */
+	/** This constructor leaves banner null: loadAdvertisement requests an ad on the AdView. */
 	public UtilitesAdvertisement(Context context, AdView ad)
 	{
 		this.mAdView = ad;
@@ -57,6 +55,13 @@ public class UtilitesAdvertisement
 				loadAd();
 			else
 				removeAd();
+		}
+		else if (mAdView != null)
+		{
+			if (!isPremium)
+				mAdView.loadAd(new AdRequest.Builder().build());
+			else
+				mAdView.setVisibility(View.GONE);
 		}
 	}
 

@@ -47,6 +47,7 @@ public class DownloadAdapter extends ArrayAdapter<Model> implements Filterable{
 	 * empty list.
 	 */
 	public static  ArrayList<Integer> itemsselected;
+	private boolean appliedSelectAll, appliedDeselectAll;
 	public ImageLoader imageLoader;
 	public VideoItemElementsClicked mItemElementsClicked = null;
 
@@ -105,9 +106,6 @@ public class DownloadAdapter extends ArrayAdapter<Model> implements Filterable{
         		viewHolder.imagegrey.bringToFront();
         		viewHolder.imagegrey.getBackground().setAlpha(120);
         		viewHolder.imagegrey.setVisibility(view.VISIBLE);
-        		// Entering checkbox mode empties the shared selection every time a new row is
-        		// inflated.
-        		itemsselected= new ArrayList<Integer>();
         		view.setClickable(true);
         	}
 
@@ -118,14 +116,21 @@ public class DownloadAdapter extends ArrayAdapter<Model> implements Filterable{
         		viewHolder.checkbox.setVisibility(View.INVISIBLE);
         		viewHolder.imagegrey.setVisibility(View.INVISIBLE);
         		view.setClickable(false);
+        		itemsselected= new ArrayList<Integer>();
         		for(int index=0;index<list.size();index++){
         			list.get(index).setSelected(false);
         		}
         	}
 
+        	// A press of select all or deselect all applies once, not again to rows made while
+        	// scrolling, which would undo the ticks changed since.
+        	boolean pressed = EachPlayListActivity.selectAll != appliedSelectAll
+        			|| EachPlayListActivity.deselectAll != appliedDeselectAll;
+        	appliedSelectAll = EachPlayListActivity.selectAll;
+        	appliedDeselectAll = EachPlayListActivity.deselectAll;
         	// selectAll refills itemsselected with every position, for example 0,1,2 for three
         	// rows.
-        	if(EachPlayListActivity.selectAll){
+        	if(pressed && EachPlayListActivity.selectAll){
 
         		itemsselected= new ArrayList<Integer>();
         		for(int index=0;index<list.size();index++){
@@ -133,7 +138,7 @@ public class DownloadAdapter extends ArrayAdapter<Model> implements Filterable{
         			itemsselected.add(index);		
         		}
         	}
-        	if(EachPlayListActivity.deselectAll){
+        	if(pressed && EachPlayListActivity.deselectAll){
         		for(int index=0;index<list.size();index++){
         			list.get(index).setSelected(false);         	
         			if(itemsselected.contains(index)){

@@ -34,10 +34,11 @@ public class TestAdapter extends ArrayAdapter<Model> {
 	ArrayList<ArrayList<String>> data = new ArrayList<ArrayList<String>>();
 	boolean showCheckBox;
 	/**
-	 * Static, so all instances share it; the constructor replaces it, and so do row inflation in
-	 * checkbox mode and selectAll.
+	 * Static, so all instances share it; the constructor replaces it, and so do row inflation
+	 * outside checkbox mode and selectAll.
 	 */
 	public static ArrayList<Integer> itemsselected;
+	private boolean appliedSelectAll, appliedDeselectAll;
 	public ImageLoader imageLoader;
 	public VideoItemElementsClicked mItemElementsClicked;
 	private static LayoutInflater inflater = null;
@@ -129,21 +130,26 @@ public class TestAdapter extends ArrayAdapter<Model> {
 				viewHolder.imagegrey.getBackground().setAlpha(120);
 
 				viewHolder.imagegrey.setVisibility(View.VISIBLE);
-				// Each row inflated in checkbox mode starts itemsselected empty again, dropping
-				// indexes recorded earlier.
-				itemsselected = new ArrayList<Integer>();
 				
 				convertView.setClickable(true);
 			} else {
 				viewHolder.checkbox.setVisibility(View.INVISIBLE);
 				viewHolder.imagegrey.setVisibility(View.GONE);
 				convertView.setClickable(false);
+				// no row is ticked outside checkbox mode
+				itemsselected = new ArrayList<Integer>();
 				for (int i1 = 0; i1 < list.size(); i1++) {
 					list.get(i1).setSelected(false);
 				}
 			}
 
-			if (Watchlist.selectAll) {
+			// A press of select all or deselect all applies once, not again to rows made while
+			// scrolling, which would undo the ticks changed since.
+			boolean pressed = Watchlist.selectAll != appliedSelectAll
+					|| Watchlist.deselectAll != appliedDeselectAll;
+			appliedSelectAll = Watchlist.selectAll;
+			appliedDeselectAll = Watchlist.deselectAll;
+			if (pressed && Watchlist.selectAll) {
 				// The list is rebuilt from scratch, so each index 0 to size-1 appears exactly
 				// once.
 				itemsselected = new ArrayList<Integer>();
@@ -154,7 +160,7 @@ public class TestAdapter extends ArrayAdapter<Model> {
 				}
 				
 			}
-			if (Watchlist.deselectAll) {
+			if (pressed && Watchlist.deselectAll) {
 				for (int i1 = 0; i1 < list.size(); i1++) {
 					list.get(i1).setSelected(false);
 					if (itemsselected.contains(i1)) {

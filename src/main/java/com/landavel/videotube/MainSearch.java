@@ -517,7 +517,7 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 					// non-empty result. count is reset to 0 in onCreate.
 					if (count == 0 && songsList.size()!=0) {
 
-						list.addFooterView(footer);
+						list.addFooterView(footer, null, false);
 						count++;
 
 					}
@@ -696,9 +696,9 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 		// A new search always restarts at START_INDEX with relevance ordering.
 		finalQuery = QueryUtils.makeQueryMain("relevance", QUERY,
 				START_INDEX, MAX_RESULTS);
-		// This uses the connection flag cached by the last checkinternetConnection call; it does
-		// not run a fresh check.
-		if (!QUERY.equals("")&&isConnectedTointernet) {
+		// For a non-empty query the connection is checked afresh, which shows the alert when
+		// offline.
+		if (!QUERY.equals("")&&checkinternetConnection()) {
 			fireQuery(finalQuery);
 		}
 

@@ -56,11 +56,8 @@ public class ShowRelatedVideos extends BaseActivity implements
 	JSONObject jsonObject;
 	private PopupWindow popupWindow = null;
 	private LayoutInflater inflater;
-	/**
-	 * Static, so every instance shares it. Opening another related-videos screen from here
-	 * replaces the list that this screen's popup actions and onResume read.
-	 */
-	static ArrayList<HashMap<String, String>> songsList;
+	/** This screen's rows, read by its popup actions and onResume. */
+	ArrayList<HashMap<String, String>> songsList;
 	ArrayList<ArrayList<String>> songsList_playlist = new ArrayList<ArrayList<String>>();
 	private PopupWindow mPopupWindow = null;
 	public static ArrayList<String> songAlreadySearched = new ArrayList<String>();
@@ -444,8 +441,7 @@ public class ShowRelatedVideos extends BaseActivity implements
 		super.onResume();
 
 		// The shared NextSongUtils lists are rebuilt on each resume to match this screen's
-		// songsList. If songsList is still null, the exception is swallowed and loadAd is skipped
-		// for this resume.
+		// songsList. If songsList is still null, the exception is swallowed; the ad loads anyway.
 		try {
 			NextSongUtils.songsCurrentlyInPlayingList.clear();
 			NextSongUtils.songTitles.clear();
@@ -458,8 +454,9 @@ public class ShowRelatedVideos extends BaseActivity implements
 				NextSongUtils.songTitles.add(songsList.get(i).get("songTitle"));
 				NextSongUtils.songUniqueIds.add(songsList.get(i).get("id"));
 			}
-			loadAd();
 		} catch (Exception e) {
+		} finally {
+			loadAd();
 		}
 	}
 

@@ -49,7 +49,7 @@ public class ShowUpLoadersVideos extends BaseActivity implements
 		OnItemLongClickListener, OnItemClickListener {
 	ListView list;
 	JSONObject jsonObject;
-	static ArrayList<HashMap<String, String>> songsList;
+	ArrayList<HashMap<String, String>> songsList;
 	public ProgressDialog pDialog = null;
 	ArrayList<ArrayList<String>> songsList_playlist = new ArrayList<ArrayList<String>>();
 	public static ArrayList<String> songAlreadySearched = new ArrayList<String>();

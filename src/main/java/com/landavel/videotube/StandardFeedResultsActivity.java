@@ -175,18 +175,7 @@ public class StandardFeedResultsActivity extends BaseActivity implements Adapter
                 LayoutInflater li = getLayoutInflater();
                 //footer view for the list
                 ViewGroup footer = (ViewGroup) li.inflate(R.layout.list_footer, list, false);
-                // Load the playlist in next songs utilities in order to play next song
-                NextSongUtils.songsCurrentlyInPlayingList.clear();
-                NextSongUtils.songTitles.clear();
-                NextSongUtils.songUniqueIds.clear();
-                for (int size = 0; size < songsList.size(); size++) {
-                    // The suffix is added with '&', which assumes the player URL already has a
-                    // query string. For example, "...watch?v=abc" becomes
-                    // "...watch?v=abc&autoplay=1".
-                    NextSongUtils.songsCurrentlyInPlayingList.add(songsList.get(size).get("default") + "&autoplay=1");
-                    NextSongUtils.songTitles.add(songsList.get(size).get("songTitle"));
-                    NextSongUtils.songUniqueIds.add(songsList.get(size).get("id"));
-                }
+                loadPlayQueue();
                 list.setAdapter(new LazyAdapter(StandardFeedResultsActivity.this, songsList));
             }
         }.execute();
@@ -320,9 +309,27 @@ public class StandardFeedResultsActivity extends BaseActivity implements Adapter
         }
     }
 
+    /** Load the playlist in next songs utilities in order to play next song */
+    private void loadPlayQueue() {
+        NextSongUtils.songsCurrentlyInPlayingList.clear();
+        NextSongUtils.songTitles.clear();
+        NextSongUtils.songUniqueIds.clear();
+        for (int size = 0; size < songsList.size(); size++) {
+            // The suffix is added with '&', which assumes the player URL already has a
+            // query string. For example, "...watch?v=abc" becomes
+            // "...watch?v=abc&autoplay=1".
+            NextSongUtils.songsCurrentlyInPlayingList.add(songsList.get(size).get("default") + "&autoplay=1");
+            NextSongUtils.songTitles.add(songsList.get(size).get("songTitle"));
+            NextSongUtils.songUniqueIds.add(songsList.get(size).get("id"));
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
+        // a screen opened from here (related videos, uploader's videos) replaced the play queue
+        if (list.getAdapter() != null)
+            loadPlayQueue();
         // A new ad is requested each time the screen resumes, including after returning from the
         // player.
         loadAd();

@@ -284,19 +284,7 @@ public class UserResults extends BaseActivity implements
 
 					list.setAdapter(new LazyAdapter(UserResults.this, songsList));
 
-					NextSongUtils.songsCurrentlyInPlayingList.clear();
-					NextSongUtils.songTitles.clear();
-					NextSongUtils.songUniqueIds.clear();
-
-					for (int i = 0; i < songsList.size(); i++) {
-						NextSongUtils.songsCurrentlyInPlayingList.add(songsList
-								.get(i).get("default")
-								+ "&autoplay=1");
-						NextSongUtils.songTitles.add(songsList.get(i).get(
-								"songTitle"));
-						NextSongUtils.songUniqueIds.add(songsList.get(i).get(
-								"id"));
-					}
+					loadPlayQueue();
 				}
 
 			}.execute();
@@ -318,6 +306,30 @@ public class UserResults extends BaseActivity implements
 			alertDialog.show();
 		}
 
+	}
+
+	private void loadPlayQueue() {
+		NextSongUtils.songsCurrentlyInPlayingList.clear();
+		NextSongUtils.songTitles.clear();
+		NextSongUtils.songUniqueIds.clear();
+
+		for (int i = 0; i < songsList.size(); i++) {
+			NextSongUtils.songsCurrentlyInPlayingList.add(songsList
+					.get(i).get("default")
+					+ "&autoplay=1");
+			NextSongUtils.songTitles.add(songsList.get(i).get(
+					"songTitle"));
+			NextSongUtils.songUniqueIds.add(songsList.get(i).get(
+					"id"));
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// a screen opened from here (related videos, uploader's videos) replaced the play queue
+		if (list.getAdapter() != null)
+			loadPlayQueue();
 	}
 
 	@Override

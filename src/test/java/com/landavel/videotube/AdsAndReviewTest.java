@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 /** J27 ads and J28 the review prompt on leaving the search screen. */
@@ -34,14 +33,15 @@ public class AdsAndReviewTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
-	/** The banner once its ad shows (related videos load it on a resume after results). */
+	/** The banner (an InMobi one, or the AdView of the feed screens) once its ad shows or it hides. */
 	private TextView banner(Class<? extends Activity> screen, Intent extras) {
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, extras.setClass(app, screen)).setup();
-		TextView b = (TextView) c.get().findViewById(R.id.bannerView);
-		UiWait.until(() -> b.length() > 0 || !b.isShown() || c.pause().resume() == null);
+		Activity a = Robolectric.buildActivity(screen, extras.setClass(app, screen)).setup().get();
+		TextView b = (TextView) a.findViewById(screen == StandardFeedActivity.class ? R.id.adView : R.id.bannerView);
+		UiWait.until(() -> b.length() > 0 || !b.isShown());
 		return b;
 	}
 
+	/** Each banner shows on the screen's first opening, once its request is answered. */
 	@Test
 	public void eachScreensBannerLoadsUnlessPremium() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -49,7 +49,7 @@ public class AdsAndReviewTest {
 				.putExtra("UploadersName", "PaperLanternsVEVO");
 		Object[][] screens = { { MainSearch.class, none }, { MainPlayListActivity.class, none },
 				{ PlayListActivity.class, none }, { Watchlist.class, none }, { ShowRelatedVideos.class, video },
-				{ ShowUpLoadersVideos.class, video },
+				{ ShowUpLoadersVideos.class, video }, { StandardFeedActivity.class, none },
 				{ UserResults.class, new Intent().putExtra("type", "favorites").putExtra("token", "ya29.alice-7f3a9c") } };
 		for (Object[] s : screens) {
 			TextView b = banner((Class<? extends Activity>) s[0], (Intent) s[1]);
@@ -58,6 +58,7 @@ public class AdsAndReviewTest {
 		}
 		app.getSharedPreferences("MyPreference", Context.MODE_PRIVATE).edit().putBoolean("isPremium", true).commit();
 		assertEquals(View.GONE, banner(MainSearch.class, none).getVisibility());
+		assertEquals(View.GONE, banner(StandardFeedActivity.class, none).getVisibility());
 	}
 
 	@Test

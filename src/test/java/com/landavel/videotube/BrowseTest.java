@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J9-J11: related videos, an uploader's videos and the standard feeds. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,38 @@ public class BrowseTest {
 			assertEquals(next.getStringExtra("title"),
 					((TextView) results.findViewById(R.id.title_feed_result)).getText().toString());
 			assertEquals(i == 7 ? 21 : 30, listsQueuesAndPops(results, R.id.feed_result_list).getCount());
+		}
+	}
+
+	/**
+	 * Back from a screen opened through a list's popup, the list's popup and the play queue (what
+	 * a tap plays) are its own rows again, not the nested screen's.
+	 */
+	@Test
+	public void aListActsOnItsOwnRowsAfterANestedScreen() {
+		ListView feeds = (ListView) Robolectric.buildActivity(StandardFeedActivity.class).setup().get()
+				.findViewById(R.id.standardFeedList);
+		feeds.performItemClick(null, 2, 2);
+		Intent related = new Intent().putExtra("Title", "Zv5Ypu8D0fz");
+		Object[][] screens = {
+				{ ShowRelatedVideos.class, new Intent().putExtra("Title", "HyGcFRl1SPn"), R.id.list_related_videos,
+						ShowRelatedVideos.class, related },
+				{ ShowUpLoadersVideos.class, new Intent().putExtra("UploadersName", "PaperLanternsVEVO"),
+						R.id.list_uloaders_videos, ShowUpLoadersVideos.class,
+						new Intent().putExtra("UploadersName", "RomComClips") },
+				{ StandardFeedResultsActivity.class, UiWait.nextStarted(), R.id.feed_result_list,
+						ShowRelatedVideos.class, related } };
+		for (Object[] s : screens) {
+			ActivityController<? extends Activity> list = Robolectric.buildActivity((Class<? extends Activity>) s[0],
+					((Intent) s[1]).setClass(RuntimeEnvironment.getApplication(), (Class<?>) s[0])).setup();
+			listsQueuesAndPops(list.get(), (Integer) s[2]);
+			String first = NextSongUtils.songUniqueIds.get(0);
+			list.pause();
+			Robolectric.buildActivity((Class<? extends Activity>) s[3],
+					((Intent) s[4]).setClass(RuntimeEnvironment.getApplication(), (Class<?>) s[3])).setup();
+			UiWait.until(() -> !NextSongUtils.songUniqueIds.isEmpty() && !NextSongUtils.songUniqueIds.get(0).equals(first));
+			list.resume();
+			listsQueuesAndPops(list.get(), (Integer) s[2]);
 		}
 	}
 }

@@ -201,6 +201,54 @@ public class PlaylistsTest {
 		assertEquals("a", NextSongUtils.songTitles.get(0));
 	}
 
+	/** Scrolls a finger's way to the end or back to the top, so that rows are made anew. */
+	private static void scroll(ListView list, int dy) {
+		while (dy > 0 ? list.getLastVisiblePosition() < list.getCount() - 1 : list.getFirstVisiblePosition() > 0) {
+			list.scrollListBy(dy);
+			UiWait.until(() -> true);
+		}
+	}
+
+	private static String deleteCount(Activity screen) {
+		click(screen, "Delete");
+		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		press(AlertDialog.BUTTON_NEGATIVE);
+		return message;
+	}
+
+	/** Delete counts the rows shown ticked, in the history and in a playlist, after scrolling. */
+	@Test
+	public void j13_j15_ticksStayAsShownWhileScrolling() {
+		String[] titles = new String[30];
+		for (int i = 0; i < titles.length; i++)
+			titles[i] = "s" + i;
+		addSongs(titles);
+		fillPlaylist("Long", titles);
+		Watchlist history = Robolectric.buildActivity(Watchlist.class).setup().get();
+		history.findViewById(R.id.t_edit_button).performClick();
+		EachPlayListActivity playlist = Robolectric.buildActivity(EachPlayListActivity.class,
+				new Intent(app, EachPlayListActivity.class).putExtra("PLayListName", "Long")).setup().get();
+		click(playlist, "Edit");
+		Object[][] screens = { { history, R.id.test_list_downloads, R.id.t_selectAll },
+				{ playlist, R.id.each_playlist_list, R.id.each_playlist_select_all } };
+		for (Object[] s : screens) {
+			Activity screen = (Activity) s[0];
+			ListView list = (ListView) screen.findViewById((Integer) s[1]);
+			scroll(list, -20);
+			box(list, 0).performClick();
+			scroll(list, 20);
+			box(list, list.getChildCount() - 1).performClick();
+			assertEquals("Are you sure you want delete 2 Items?", deleteCount(screen));
+			screen.findViewById((Integer) s[2]).performClick();
+			UiWait.until(() -> true);
+			scroll(list, 20);
+			box(list, list.getChildCount() - 1).performClick();
+			scroll(list, -20);
+			assertTrue(box(list, 0).isChecked());
+			assertEquals("Are you sure you want delete 29 Items?", deleteCount(screen));
+		}
+	}
+
 	@Test
 	public void j14_playlistsAddWarnCountLockAndOpen() {
 		ActivityController<MainPlayListActivity> controller = Robolectric.buildActivity(MainPlayListActivity.class).setup();

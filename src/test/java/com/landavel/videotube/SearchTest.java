@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -107,17 +109,24 @@ public class SearchTest {
 	}
 
 	@Test
-	public void offlineShowsTheAlertAndFetchesNothing() {
+	public void offlineShowsTheAlertAndFetchesNothingUntilOnlineAgain() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		open();
 		assertEquals(screen.getString(R.string.internetError),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.reset();
 		edit.setText("love");
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		UiWait.until(() -> true);
 		assertNull(results.getAdapter());
+		assertEquals(screen.getString(R.string.internetError),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		search("river");
+		assertEquals("Slow River by The Paper Lanterns", text(results.getAdapter().getView(0, null, results), R.id.title));
 	}
 
 	@Test
@@ -145,6 +154,21 @@ public class SearchTest {
 		}
 		assertEquals(28, rows());
 		assertEquals(28, new HashSet<>(NextSongUtils.songUniqueIds).size());
+		// moving down the list with the keys stops at the last result: the More row is none
+		results.requestFocus();
+		for (int at = -2; at != results.getSelectedItemPosition();) {
+			at = results.getSelectedItemPosition();
+			key(KeyEvent.KEYCODE_DPAD_DOWN);
+			key(KeyEvent.KEYCODE_DPAD_DOWN);
+		}
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(rows() - 1, UiWait.nextStarted().getIntExtra("Index", -1));
+	}
+
+	private void key(int code) {
+		results.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		results.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		UiWait.until(() -> true);
 	}
 
 	@Test

@@ -14,7 +14,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.landavel.videotube.MainSearch;
+import com.Utils.NextSongUtils;
 import com.landavel.videotube.R;
+import com.landavel.videotube.ShowRelatedVideos;
 import com.landavel.videotube.UiWait;
 import com.landavel.videotube.VideoPlayer;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J24: the account's own feeds, with the Google account and token held as a device holds them. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,10 +92,16 @@ public class AccountTest {
 		assertEquals("4 items", ((TextView) menu.getAdapter().getView(0, null, menu)
 				.findViewById(R.id.user_playlist_size)).getText().toString());
 		Intent playlist = tap(0);
-		UserResults screen = Robolectric.buildActivity(UserResults.class, playlist).setup().get();
-		ListView list = (ListView) screen.findViewById(R.id.user_list_videos);
+		ActivityController<UserResults> results = Robolectric.buildActivity(UserResults.class, playlist).setup();
+		ListView list = (ListView) results.get().findViewById(R.id.user_list_videos);
 		UiWait.until(() -> list.getCount() == 4);
 		assertEquals("voQG6yyzyN9", UserResults.songsList.get(0).get("id"));
+		results.pause(); // a related-videos screen opened from here, then Back
+		Robolectric.buildActivity(ShowRelatedVideos.class, new Intent(RuntimeEnvironment.getApplication(),
+				ShowRelatedVideos.class).putExtra("Title", "Zv5Ypu8D0fz")).setup();
+		UiWait.until(() -> !NextSongUtils.songUniqueIds.isEmpty() && !NextSongUtils.songUniqueIds.contains("voQG6yyzyN9"));
+		results.resume();
+		assertEquals(UserResults.songsList.get(1).get("id"), NextSongUtils.songUniqueIds.get(1));
 
 		VideoPlayer.playingVia = "sdcard"; // a local file was played last
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
