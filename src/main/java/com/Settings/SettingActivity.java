@@ -54,10 +54,12 @@ public class SettingActivity extends Activity {
 		((Button) findViewById(R.id.settings_passcode))
 				.setText(locked ? "Passcode lock: on (switch off)"
 						: "Passcode lock: off (set a passcode)");
+		String folder = sharedPrefrence.getVideoPath();
 		((Button) findViewById(R.id.settings_folder)).setText("Video folder: "
-				+ sharedPrefrence.getVideoPath());
+				+ (folder != null ? folder : "no storage"));
+		String country = sharedPrefrence.getCountryName();
 		((Button) findViewById(R.id.settings_country)).setText("Country: "
-				+ sharedPrefrence.getCountryName());
+				+ (country != null ? country : "not chosen yet"));
 	}
 
 	public void forwardMore(View view) {
