@@ -586,7 +586,7 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 		((TextView) popupWindow.getContentView().findViewById(
 				R.id.popup_title)).setText(songsList.get(arg2).get(
 						KEY_TITLE));
-		return false;
+		return true;
 
 	}
 

@@ -282,7 +282,7 @@ public class ShowRelatedVideos extends BaseActivity implements
 		TextView tv = (TextView) contentView.findViewById(R.id.popup_title);
 		tv.setText(songsList.get(arg2).get("songTitle"));
 
-		return false;
+		return true;
 	}
 
 	public void shareVideos(View v) {

@@ -233,7 +233,7 @@ public class ShowUpLoadersVideos extends BaseActivity implements
 				.findViewById(R.id.popup_title);
 		textView.setText(songsList.get(position).get("songTitle"));
 
-		return false;
+		return true;
 	}
 
 	/* This function handles all about sharing videos */

@@ -199,8 +199,7 @@ public class StandardFeedResultsActivity extends BaseActivity implements Adapter
 
         customFont.setText(songsList.get(position).get("songTitle"));
 
-        // Returning false tells the list the long press was not consumed.
-        return false;
+        return true;
     }
 
     /**

@@ -643,7 +643,7 @@ public class Watchlist extends BaseActivity implements AdapterView.OnItemClickLi
 				.findViewById(R.id.popup_title);
 
 		titleText.setText(songsList.get(position).get(2));
-		return false;
+		return true;
 	}
 
 	public void shareVideos(View view) {

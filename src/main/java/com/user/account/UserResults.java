@@ -352,7 +352,7 @@ public class UserResults extends BaseActivity implements
 
 		title.setText(songsList.get(arg2).get("songTitle"));
 
-		return false;
+		return true;
 	}
 
 	public void shareVideos(View v) {

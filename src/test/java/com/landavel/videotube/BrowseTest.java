@@ -41,7 +41,7 @@ public class BrowseTest {
 		String id = NextSongUtils.songUniqueIds.get(0);
 		assertEquals("http://www.youtube.com/watch?v=" + id + "&feature=youtube_gdata_player&autoplay=1",
 				NextSongUtils.songsCurrentlyInPlayingList.get(0));
-		list.getChildAt(0).performLongClick();
+		UiWait.longPress(list, 0);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		View menu = popup.getContentView();
 		assertEquals(text(list, 0, R.id.title), ((TextView) menu.findViewById(R.id.popup_title)).getText());

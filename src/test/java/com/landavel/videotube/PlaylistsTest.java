@@ -147,6 +147,9 @@ public class PlaylistsTest {
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		assertEquals(1, UiWait.nextStarted().getIntExtra("Index", -1));
 		assertEquals("b", NextSongUtils.songTitles.get(1));
+		UiWait.longPress(list, 0);
+		assertEquals("c", ((TextView) shadowOf(app).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.popup_title)).getText().toString());
 		screen.findViewById(R.id.t_edit_button).performClick();
 		UiWait.until(() -> true);
 		click(screen, "Delete");

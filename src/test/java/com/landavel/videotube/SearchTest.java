@@ -205,7 +205,7 @@ public class SearchTest {
 	public void longPressPopupOpensPageRelatedAndUploaderThenDismisses() {
 		open();
 		search("love");
-		results.getChildAt(1).performLongClick();
+		UiWait.longPress(results, 1);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		View menu = popup.getContentView();
 		assertEquals("Love Story Movie Trailer", ((TextView) menu.findViewById(R.id.popup_title)).getText().toString());

@@ -110,7 +110,7 @@ public class AccountTest {
 		assertEquals("internet", VideoPlayer.playingVia);
 		assertEquals(1, play.getIntExtra("Index", -1));
 
-		list.getChildAt(2).performLongClick();
+		UiWait.longPress(list, 2);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals("Zj59fhZ5R1P", UserResults.songsList.get(2).get("id"));
 		assertEquals("Midnight Train by Lila Moreau",
