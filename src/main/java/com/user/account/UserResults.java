@@ -143,7 +143,7 @@ public class UserResults extends BaseActivity implements
 		} else if (user_data.equals("favorites")) {
 			final_query = QueryUtils.userData(user_data, access_token);
 		} else if (user_data.equals("newsubscriptionvideos")) {
-			final_query = "http://gdata.youtube.com/feeds/api/users/default/newsubscriptionvideos?v=2&access_token="
+			final_query = "https://gdata.youtube.com/feeds/api/users/default/newsubscriptionvideos?v=2&access_token="
 					+ access_token + "&alt=jsonc&start-index=1&max-results=25";
 		} else if (user_data.equals("uploads")) {
 			final_query = QueryUtils.userData(user_data, access_token);
