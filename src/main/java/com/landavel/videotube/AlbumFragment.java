@@ -68,10 +68,12 @@ public class AlbumFragment extends Fragment{
 	 public void onResume() {
 	  super.onResume();
 	  // Read on every resume, so a country changed elsewhere takes effect on return. With no
-	  // stored code, nothing is requested.
+	  // stored code, nothing is requested and the progress dialog goes.
 	  countyCode=sharedPreferences.getCountryCode();
 	  if(countyCode!=null){
 	   getTop100SongsOfCountry(countyCode);
+	  }else{
+	   Utilities.dismissDialog(dialog, getActivity());
 	  }
 	 }
 	  

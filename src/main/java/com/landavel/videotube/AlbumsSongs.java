@@ -98,12 +98,13 @@ public class AlbumsSongs  extends ActionBarActivity implements AdapterView.OnIte
 				   Gson gson = new Gson();
 		           AlbumSongs albumsSongs = gson.fromJson(object.toString(), AlbumSongs.class);
 		           
-		           if(albumsSongs!=null){
+		           // no results when the store no longer has the album
+		           if(albumsSongs!=null && !albumsSongs.getResults().isEmpty()){
 		         
 		        	   // The cast needs getResults to return an ArrayList.
 		        	   listSong=(ArrayList<Results>) albumsSongs.getResults();
-		        	   // Drops the first result so row positions match the songs passed to the
-		        	   // player as indexes. Assumes at least one result.
+		        	   // Drops the first result, the album itself, so row positions match the songs
+		        	   // passed to the player as indexes.
 		        	   listSong.remove(0);
 		        	   setListAdapter();
 		           }

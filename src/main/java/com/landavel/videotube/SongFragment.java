@@ -110,8 +110,10 @@ public class SongFragment extends ListFragment {
 			public void callback(String url, JSONObject json,
 					AjaxStatus status) {
 				super.callback(url, json, status);
-				listVideos = JsonParseUtils.parseJsonOfSongs(json);
-				if (listVideos != null) {
+				// a failed refresh keeps the list shown; a detached fragment has no activity
+				ArrayList<Top100Model> songs = JsonParseUtils.parseJsonOfSongs(json);
+				if (songs != null && getActivity() != null) {
+					listVideos = songs;
 					if (adapter == null) {
 						adapter = new ListAdpter(getActivity());
 						setListAdapter(adapter);

@@ -228,7 +228,8 @@ public class Utilities {
 
 	/**
 	 * The lookup is asynchronous: elementsClicked is called later, on the callback, and only with
-	 * the first returned item. indexOfSong is passed through untouched.
+	 * the first returned item, or not at all when none comes back. indexOfSong is passed through
+	 * untouched.
 	 */
 	public static void conertTopDataResultToVideoModel(final Context context,
 			final String songTitle,
@@ -243,9 +244,15 @@ public class Utilities {
 					public void callback(String url, JSONObject object,
 							AjaxStatus status) {
 						super.callback(url, object, status);
+						// nothing to add when the request failed or found no video
+						if (object == null)
+							return;
 						Gson gson = new Gson();
 						YouTubeResults results = gson.fromJson(
 								object.toString(), YouTubeResults.class);
+						if (results.getData() == null || results.getData().getItems() == null
+								|| results.getData().getItems().isEmpty())
+							return;
 						Items item = (Items) results.getData().getItems().get(0);
 						elementsClicked.onAddPlaylistClicked(
 								convertSongItemToModel(item), indexOfSong);

@@ -1,6 +1,7 @@
 package com.landavel.videotube;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,5 +158,21 @@ public class TopChartsTest {
 		saved = db.getSongCorsplondingtoPlayList("Charts");
 		assertEquals(2, saved.size());
 		assertEquals("Slow River by The Paper Lanterns", saved.get(1).get(2));
+	}
+
+	@Test
+	public void noCountryLeavesNoSpinnerAndAFailedRefreshKeepsTheSongs() {
+		albums(Robolectric.buildActivity(TopDataActivity.class).setup().get());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		prefs.setCountryCode("us");
+		ActivityController<TopDataActivity> c = Robolectric.buildActivity(TopDataActivity.class).setup();
+		AdapterView<?> songs = songs(c.get());
+		assertEquals("Velvet Love", text(songs, 0, R.id.title));
+		prefs.setCountryCode("none"); // the store answers Not found
+		c.pause().resume();
+		long end = System.currentTimeMillis() + 2000;
+		UiWait.until(() -> System.currentTimeMillis() > end);
+		assertEquals(8, songs.getAdapter().getCount());
 	}
 }
