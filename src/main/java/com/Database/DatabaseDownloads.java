@@ -215,6 +215,7 @@ public class DatabaseDownloads extends SQLiteOpenHelper
 
 				} while (cursor.moveToPrevious());
 			}
+			cursor.close();
 		}
 		catch (Exception ex)
 		{

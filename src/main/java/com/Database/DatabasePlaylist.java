@@ -112,8 +112,7 @@ public class DatabasePlaylist extends SQLiteOpenHelper {
 	}
 	
 /**
- * Returns "0" when the song has no row. The empty cursor throws on getString, and the catch keeps
- * the default.
+ * Returns "0" when the song has no row.
  */
 public String getCurrentPostionoftheSong(String songName){
 		
@@ -123,7 +122,7 @@ public String getCurrentPostionoftheSong(String songName){
 			
 			Cursor cursor = db.query(TABLE_SDCARD_PLAYLIST,	new String[] {SONG_CURRENT_POSITION },SONG_NAME+"=?", new String[] { String.valueOf(songName) }, null, null, null);
 			
-			cursor.moveToFirst();
+			if (cursor.moveToFirst())
 			 status = cursor.getString(0);
 			cursor.close();
 			db.close();
@@ -176,6 +175,8 @@ public String getCurrentPostionoftheSong(String songName){
 					songsList.add(cursor.getString(0));
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
+			db.close();
 		} catch (Exception e) {
 			Log.e("Error", e.toString());
 		}
@@ -472,9 +473,9 @@ public String getCurrentPostionoftheSong(String songName){
 					songsList.add(cursor.getString(6));
 					rowArray.add(songsList);
 				} while (cursor.moveToNext());
-				cursor.close();
-				db.close();
 			}
+			cursor.close();
+			db.close();
 		} catch (Exception e) {
 			String msgLengthi_corsto_len = e.toString();
 			Log.e("a", msgLengthi_corsto_len);

@@ -166,6 +166,8 @@ public class PlayListActivity extends BaseActivity {
 					@Override
 					protected void onPreExecute() {
 						super.onPreExecute();
+						// each scan fills its own list; the shown adapter keeps the last one
+						bitmaps = new ArrayList<Bitmap>();
 						if (songsList.size() != 0) {
 							pDialog = new ProgressDialog(PlayListActivity.this);
 							pDialog.setMessage("Wait...");
@@ -182,8 +184,8 @@ public class PlayListActivity extends BaseActivity {
 
 							for (int i = 0; i < songsList.size(); i++) {
 
+								MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 								try {
-									MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 
 									mediaMetadataRetriever
 											.setDataSource(songsList.get(i)
@@ -200,6 +202,11 @@ public class PlayListActivity extends BaseActivity {
 
 								} catch (Exception e) {
 									bitmaps.add(null);
+								} finally {
+									try {
+										mediaMetadataRetriever.release();
+									} catch (Exception e) {
+									}
 								}
 
 							}

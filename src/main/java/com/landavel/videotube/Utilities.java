@@ -395,6 +395,7 @@ public class Utilities {
 				videoList.add(videoModel);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return videoList;
 	}
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.Settings.ChoosePathForVideos;
 import com.Utils.NextSongUtils;
+import com.Utils.SharedPrefrence;
 
 import java.io.File;
 import java.io.IOException;
@@ -83,6 +84,11 @@ public class LocalVideosTest {
 		assertEquals(1, play.getIntExtra("Index", -1));
 		assertEquals("sdcard", VideoPlayer.playingVia);
 		assertEquals(b.getAbsolutePath(), NextSongUtils.songsCurrentlyInPlayingList.get(1));
+		new SharedPrefrence(screen).setVideoPath(video("Movies", "paris.mp4").getParent()); // another folder
+		screen.onActivityResult(100, Activity.RESULT_OK, null);
+		UiWait.until(() -> list.getAdapter().getCount() == 1);
+		ImageView paris = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.thumbnail);
+		assertEquals(R.drawable.icon_video, shadowOf(paris.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
