@@ -27,10 +27,7 @@ public class LazyAdapter extends BaseAdapter {
 
 	private Context mContext = null;
 	private ArrayList<HashMap<String, String>> data;
-	/**
-	 * Static, so every new adapter overwrites the inflater that other instances use.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 	
 

@@ -20,13 +20,12 @@ public class UserPlaylistAdapter  extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 	public UserPlaylistAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
 		activity = a;
 		data = d;
 		imageLoader = new ImageLoader(activity.getApplicationContext());
-		// Static, so every new adapter replaces it with an inflater from its own activity.
 		inflater = (LayoutInflater) activity
 		.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 	}

@@ -275,11 +275,12 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 						String query = "http://suggestqueries.google.com/complete/search?output=firefox&client=firefox&hl=%7Bmoz%3Alocale%7D&q="
 								+ suggest + "&ds=yt";
 						AsyncTask<String, String, String> asyncTask = new AsyncTask<String, String, String>() {
+							// this task's suggestions, bound by its own onPostExecute
+							final ArrayList<String> suggestions = new ArrayList<String>();
 
 							@Override
 							protected String doInBackground(String... params) {
 
-								suggestionsList = new ArrayList<String>();
 								JSONArray jsonarry = Jsondownload.getjasonurl(query);
 
 								try{
@@ -308,7 +309,7 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 
 													@Override
 													public void run() {
-														suggestionsList.add(s);
+														suggestions.add(s);
 													}
 												});
 											}
@@ -323,6 +324,7 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 
 							@Override
 							protected void onPostExecute(String result) {
+								suggestionsList = suggestions;
 								try {
 									runOnUiThread(new Runnable() {
 
@@ -424,6 +426,8 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 			songsList = new ArrayList<HashMap<String, String>>();
 		}
 		AsyncTask<String, String, String> a = new AsyncTask<String, String, String>() {
+			// this page's results; songsList, which the shown adapter reads, grows on the UI thread
+			ArrayList<HashMap<String, String>> found = new ArrayList<HashMap<String, String>>();
 
 			@Override
 			protected void onPreExecute() {
@@ -455,7 +459,7 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 				try {
 					if (jsonObject != null) {
 						// The catch sits outside the loop. An item missing a required field stops
-						// parsing, and items read before it stay in songsList.
+						// parsing, and items read before it are kept.
 						JSONArray jsonarry = jsonObject.getJSONObject("data")
 								.getJSONArray("items");
 						for (int i = 0; i < jsonarry.length(); i++) {
@@ -484,7 +488,7 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 									.getJSONObject("thumbnail")
 									.getString("hqDefault"));
 
-							songsList.add(map);
+							found.add(map);
 						}
 					}
 				} catch (Exception e) {
@@ -494,7 +498,7 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 			}
 
 			protected void onPostExecute(String result) {
-
+				songsList.addAll(found);
 				try {
 					runOnUiThread(new Runnable() {
 
