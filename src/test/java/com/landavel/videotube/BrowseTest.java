@@ -51,6 +51,14 @@ public class BrowseTest {
 		return list;
 	}
 
+	/** A tap on the first row keeps it in the history with its HQ label (aspect ratio). */
+	private static void tapKeepsItsLabel(ListView list, java.util.List<java.util.HashMap<String, String>> rows) {
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		UiWait.nextStarted();
+		assertEquals(rows.get(0).get("aspectRatio"),
+				new com.Database.DatabaseDownloads(list.getContext()).getAllRows().get(0).get(5));
+	}
+
 	private static <T extends Activity> T start(Class<T> screen, String key, String value) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, value);
 		return Robolectric.buildActivity(screen, intent).setup().get();
@@ -62,6 +70,7 @@ public class BrowseTest {
 		ListView list = listsQueuesAndPops(screen, R.id.list_related_videos);
 		assertEquals("Paper Hearts by The Paper Lanterns", text(list, 0, R.id.title));
 		assertFalse(NextSongUtils.songUniqueIds.contains("HyGcFRl1SPn"));
+		tapKeepsItsLabel(list, screen.songsList);
 	}
 
 	@Test
@@ -71,6 +80,7 @@ public class BrowseTest {
 		assertEquals(3, list.getCount());
 		for (int i = 0; i < 3; i++)
 			assertEquals("PaperLanternsVEVO", text(list, i, R.id.uploader));
+		tapKeepsItsLabel(list, screen.songsList);
 	}
 
 	@Test
@@ -85,7 +95,10 @@ public class BrowseTest {
 					.setup().get();
 			assertEquals(next.getStringExtra("title"),
 					((TextView) results.findViewById(R.id.title_feed_result)).getText().toString());
-			assertEquals(i == 7 ? 21 : 30, listsQueuesAndPops(results, R.id.feed_result_list).getCount());
+			ListView list = listsQueuesAndPops(results, R.id.feed_result_list);
+			assertEquals(i == 7 ? 21 : 30, list.getCount());
+			if (i == 0)
+				tapKeepsItsLabel(list, StandardFeedResultsActivity.songsList);
 		}
 	}
 

@@ -109,6 +109,8 @@ public class AccountTest {
 		assertEquals(VideoPlayer.class.getName(), play.getComponent().getClassName());
 		assertEquals("internet", VideoPlayer.playingVia);
 		assertEquals(1, play.getIntExtra("Index", -1));
+		assertEquals(UserResults.songsList.get(1).get("aspectRatio"), // the HQ label is kept
+				new com.Database.DatabaseDownloads(RuntimeEnvironment.getApplication()).getAllRows().get(0).get(5));
 
 		UiWait.longPress(list, 2);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
