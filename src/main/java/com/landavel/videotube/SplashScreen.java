@@ -53,15 +53,19 @@ public class SplashScreen extends Activity {
 						}
 					});
 		} else {
-			Timer timer = new Timer();
+			timer = new Timer();
 			timer.schedule(new MyTask(), 3000);
 		}
 	}
+
+	Timer timer;
 
 	class MyTask extends TimerTask {
 
 		@Override
 		public void run() {
+			// the timer's thread ends after this one task
+			timer.cancel();
 			Intent intent = new Intent(SplashScreen.this, MainSearch.class);
 
 			// Close the splash screen
