@@ -102,7 +102,7 @@ public class AlbumsSongs  extends ActionBarActivity implements AdapterView.OnIte
 		           if(albumsSongs!=null && !albumsSongs.getResults().isEmpty()){
 		         
 		        	   // The cast needs getResults to return an ArrayList.
-		        	   listSong=(ArrayList<Results>) albumsSongs.getResults();
+		        	   listSong=albumsSongs.getResults();
 		        	   // Drops the first result, the album itself, so row positions match the songs
 		        	   // passed to the player as indexes.
 		        	   listSong.remove(0);

@@ -30,7 +30,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.Database.DatabaseDownloads;
@@ -253,8 +252,8 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 								list_history.setVisibility(View.GONE);
 
 								suggestionList.setVisibility(View.GONE);
-								((TextView)findViewById(R.id.text_search_suggestion)).setVisibility(View.GONE);
-								((TableRow) findViewById(R.id.btnsOrderby)).setVisibility(View.VISIBLE);
+								findViewById(R.id.text_search_suggestion).setVisibility(View.GONE);
+								findViewById(R.id.btnsOrderby).setVisibility(View.VISIBLE);
 
 							}
 							catch(Exception e){
@@ -264,10 +263,10 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 						}
 					}
 					else{
-						((TextView)findViewById(R.id.text_search_suggestion)).setVisibility(View.VISIBLE);
-						((TextView)findViewById(R.id.text_search_History)).setVisibility(View.GONE);
+						findViewById(R.id.text_search_suggestion).setVisibility(View.VISIBLE);
+						findViewById(R.id.text_search_History).setVisibility(View.GONE);
 						list_history.setVisibility(View.GONE);
-						((TableRow) findViewById(R.id.btnsOrderby)).setVisibility(View.GONE);
+						findViewById(R.id.btnsOrderby).setVisibility(View.GONE);
 						suggestionList.bringToFront();
 						suggestionList.setVisibility(View.VISIBLE);
 						// If checkBlankSpace threw above, suggest is still "" and the request goes
@@ -406,14 +405,14 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 	 */
 	public void setLayout()
 	{
-		((LinearLayout) findViewById(R.id.layout_relvance)).setBackgroundResource(R.drawable.selected);
-		((LinearLayout) findViewById(R.id.layout_published)).setBackgroundResource(0);
-		((LinearLayout) findViewById(R.id.layout_view)).setBackgroundResource(0);
-		((LinearLayout) findViewById(R.id.layout_ratings)).setBackgroundResource(0);
-		((LinearLayout) findViewById(R.id.layout_relvance)).setOnClickListener(this);
-		((LinearLayout) findViewById(R.id.layout_published)).setOnClickListener(this);
-		((LinearLayout) findViewById(R.id.layout_view)).setOnClickListener(this);
-		((LinearLayout) findViewById(R.id.layout_ratings)).setOnClickListener(this);
+		findViewById(R.id.layout_relvance).setBackgroundResource(R.drawable.selected);
+		findViewById(R.id.layout_published).setBackgroundResource(0);
+		findViewById(R.id.layout_view).setBackgroundResource(0);
+		findViewById(R.id.layout_ratings).setBackgroundResource(0);
+		findViewById(R.id.layout_relvance).setOnClickListener(this);
+		findViewById(R.id.layout_published).setOnClickListener(this);
+		findViewById(R.id.layout_view).setOnClickListener(this);
+		findViewById(R.id.layout_ratings).setOnClickListener(this);
 
 	}
 	/**
@@ -691,7 +690,7 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 		db.addSong(result);
 		editText.setText(result);
 		list.setVisibility(View.VISIBLE);
-		((TableRow) findViewById(R.id.btnsOrderby)).setVisibility(View.VISIBLE);
+		findViewById(R.id.btnsOrderby).setVisibility(View.VISIBLE);
 
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -707,12 +706,12 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 		}
 
 		suggestionList.setVisibility(View.GONE);
-		((LinearLayout) findViewById(R.id.layout_relvance)).setBackgroundResource(R.drawable.selected);
-		((LinearLayout) findViewById(R.id.layout_published)).setBackgroundResource(0);
-		((LinearLayout) findViewById(R.id.layout_view)).setBackgroundResource(0);
-		((LinearLayout) findViewById(R.id.layout_ratings)).setBackgroundResource(0);
-		((TextView) findViewById(R.id.text_search_History)).setVisibility(View.GONE);
-		((TextView) findViewById(R.id.text_search_suggestion)).setVisibility(View.GONE);
+		findViewById(R.id.layout_relvance).setBackgroundResource(R.drawable.selected);
+		findViewById(R.id.layout_published).setBackgroundResource(0);
+		findViewById(R.id.layout_view).setBackgroundResource(0);
+		findViewById(R.id.layout_ratings).setBackgroundResource(0);
+		findViewById(R.id.text_search_History).setVisibility(View.GONE);
+		findViewById(R.id.text_search_suggestion).setVisibility(View.GONE);
 
 
 	}
@@ -743,15 +742,15 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 			editText.setText(result);
 			countForHistory = 0;
 			QUERY = StringUtils.checkBlankSpace(result);
-			((LinearLayout) findViewById(R.id.layout_relvance)).setBackgroundResource(R.drawable.selected);
-			((LinearLayout) findViewById(R.id.layout_published)).setBackgroundResource(0);
-			((LinearLayout) findViewById(R.id.layout_view)).setBackgroundResource(0);
-			((LinearLayout) findViewById(R.id.layout_ratings)).setBackgroundResource(0);
+			findViewById(R.id.layout_relvance).setBackgroundResource(R.drawable.selected);
+			findViewById(R.id.layout_published).setBackgroundResource(0);
+			findViewById(R.id.layout_view).setBackgroundResource(0);
+			findViewById(R.id.layout_ratings).setBackgroundResource(0);
 			ORDERBY = "relevance";
 			finalQuery = QueryUtils.makeQueryMain("relevance", QUERY,
 					START_INDEX, MAX_RESULTS);
-			((TextView) findViewById(R.id.text_search_History)).setVisibility(View.GONE);
-			((TextView) findViewById(R.id.text_search_suggestion)).setVisibility(View.GONE);
+			findViewById(R.id.text_search_History).setVisibility(View.GONE);
+			findViewById(R.id.text_search_suggestion).setVisibility(View.GONE);
 			// For a non-empty query the connection is re-checked, which refreshes the cached flag
 			// and shows the alert when offline.
 			if (!QUERY.equals(""))
@@ -760,7 +759,7 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 			if (isConnectedTointernet) {
 				fireQuery(finalQuery);
 			}
-			((TableRow) findViewById(R.id.btnsOrderby)).setVisibility(View.VISIBLE);
+			findViewById(R.id.btnsOrderby).setVisibility(View.VISIBLE);
 			list.setVisibility(View.VISIBLE);
 			list_history.setVisibility(View.GONE);
 			suggestionList.setVisibility(View.GONE);
@@ -814,23 +813,23 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 			DatabaseHandler db = new DatabaseHandler(this);
 			List<String> songList = db.getAllSongs();
 			suggestionList.setVisibility(View.GONE);
-			((TextView)findViewById(R.id.text_search_suggestion)).setVisibility(View.GONE);
+			findViewById(R.id.text_search_suggestion).setVisibility(View.GONE);
 			list_history.setVisibility(View.VISIBLE);
 			list_history.bringToFront();
-			((TableRow) findViewById(R.id.btnsOrderby)).setVisibility(View.GONE);
+			findViewById(R.id.btnsOrderby).setVisibility(View.GONE);
 			list.setVisibility(View.GONE);
-			((TextView)findViewById(R.id.text_search_History)).setVisibility(View.VISIBLE);
+			findViewById(R.id.text_search_History).setVisibility(View.VISIBLE);
 			list_history.setAdapter(new ArrayAdapter<String>(this,
 					R.layout.list_elements_suggestions,
 					R.id.textview, songList));
 			countForHistory++;
 		} else {
 
-			((TextView)findViewById(R.id.text_search_History)).setVisibility(View.GONE);
+			findViewById(R.id.text_search_History).setVisibility(View.GONE);
 			suggestionList.setVisibility(View.GONE);
 			list_history.setVisibility(View.GONE);
 			list.setVisibility(View.VISIBLE);
-			((TableRow) findViewById(R.id.btnsOrderby)).setVisibility(View.VISIBLE);
+			findViewById(R.id.btnsOrderby).setVisibility(View.VISIBLE);
 			countForHistory = 0;
 		}
 	}
@@ -904,10 +903,10 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 		// connection.
 		if(arg0.getId()==R.id.layout_relvance)
 		{
-			((LinearLayout) findViewById(R.id.layout_relvance)).setBackgroundResource(R.drawable.selected);
-			((LinearLayout) findViewById(R.id.layout_published)).setBackgroundResource(R.drawable.orderby_buttons);
-			((LinearLayout) findViewById(R.id.layout_view)).setBackgroundResource(R.drawable.orderby_buttons);
-			((LinearLayout) findViewById(R.id.layout_ratings)).setBackgroundResource(R.drawable.orderby_buttons);
+			findViewById(R.id.layout_relvance).setBackgroundResource(R.drawable.selected);
+			findViewById(R.id.layout_published).setBackgroundResource(R.drawable.orderby_buttons);
+			findViewById(R.id.layout_view).setBackgroundResource(R.drawable.orderby_buttons);
+			findViewById(R.id.layout_ratings).setBackgroundResource(R.drawable.orderby_buttons);
 			isMoreResult = false;
 			QUERY = editText.getText().toString();
 			QUERY = StringUtils.checkBlankSpace(QUERY);
@@ -918,10 +917,10 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 				fireQuery(finalQuery);
 		}
 		if (arg0.getId() == R.id.layout_published) {
-			((LinearLayout) findViewById(R.id.layout_published)).setBackgroundResource(R.drawable.selected);
-			((LinearLayout) findViewById(R.id.layout_relvance)).setBackgroundResource(R.drawable.orderby_buttons);
-			((LinearLayout) findViewById(R.id.layout_view)).setBackgroundResource(R.drawable.orderby_buttons);
-			((LinearLayout) findViewById(R.id.layout_ratings)).setBackgroundResource(R.drawable.orderby_buttons);
+			findViewById(R.id.layout_published).setBackgroundResource(R.drawable.selected);
+			findViewById(R.id.layout_relvance).setBackgroundResource(R.drawable.orderby_buttons);
+			findViewById(R.id.layout_view).setBackgroundResource(R.drawable.orderby_buttons);
+			findViewById(R.id.layout_ratings).setBackgroundResource(R.drawable.orderby_buttons);
 			isMoreResult = false;
 			QUERY = editText.getText().toString();
 			QUERY = StringUtils.checkBlankSpace(QUERY);
@@ -932,10 +931,10 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 				fireQuery(finalQuery);
 		}
 		if (arg0.getId() == R.id.layout_view) {
-			((LinearLayout) findViewById(R.id.layout_view)).setBackgroundResource(R.drawable.selected);
-			((LinearLayout) findViewById(R.id.layout_published)).setBackgroundResource(R.drawable.orderby_buttons);
-			((LinearLayout) findViewById(R.id.layout_relvance)).setBackgroundResource(R.drawable.orderby_buttons);
-			((LinearLayout) findViewById(R.id.layout_ratings)).setBackgroundResource(R.drawable.orderby_buttons);
+			findViewById(R.id.layout_view).setBackgroundResource(R.drawable.selected);
+			findViewById(R.id.layout_published).setBackgroundResource(R.drawable.orderby_buttons);
+			findViewById(R.id.layout_relvance).setBackgroundResource(R.drawable.orderby_buttons);
+			findViewById(R.id.layout_ratings).setBackgroundResource(R.drawable.orderby_buttons);
 			isMoreResult = false;
 			QUERY = editText.getText().toString();
 			QUERY = StringUtils.checkBlankSpace(QUERY);
@@ -946,10 +945,10 @@ public class MainSearch  extends BaseActivity implements AdapterView.OnItemLongC
 				fireQuery(finalQuery);
 		}
 		if (arg0.getId() == R.id.layout_ratings) {
-			((LinearLayout) findViewById(R.id.layout_ratings)).setBackgroundResource(R.drawable.selected);
-			((LinearLayout) findViewById(R.id.layout_published)).setBackgroundResource(R.drawable.orderby_buttons);
-			((LinearLayout) findViewById(R.id.layout_view)).setBackgroundResource(R.drawable.orderby_buttons);
-			((LinearLayout) findViewById(R.id.layout_relvance)).setBackgroundResource(R.drawable.orderby_buttons);
+			findViewById(R.id.layout_ratings).setBackgroundResource(R.drawable.selected);
+			findViewById(R.id.layout_published).setBackgroundResource(R.drawable.orderby_buttons);
+			findViewById(R.id.layout_view).setBackgroundResource(R.drawable.orderby_buttons);
+			findViewById(R.id.layout_relvance).setBackgroundResource(R.drawable.orderby_buttons);
 			isMoreResult = false;
 			QUERY = editText.getText().toString();
 			QUERY = StringUtils.checkBlankSpace(QUERY);

@@ -171,12 +171,12 @@ public class SongFragment extends ListFragment {
 									position);
 						}
 					});
-			((AQuery) aQuery.id(R.id.index_song)).text("" + (position + 1));
-			((AQuery) aQuery.id(R.id.song_image)).image(
-					(String) model.getImageurls().get(1), true, true, 0, 0,
+			aQuery.id(R.id.index_song).text("" + (position + 1));
+			aQuery.id(R.id.song_image).image(
+					model.getImageurls().get(1), true, true, 0, 0,
 					null, -1);
-			((AQuery) aQuery.id(R.id.title)).text(model.getName());
-			((AQuery) aQuery.id(R.id.artist)).text(model.getArtist());
+			aQuery.id(R.id.title).text(model.getName());
+			aQuery.id(R.id.artist).text(model.getArtist());
 			return vi;
 		}
 
