@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: the adapters no screen uses yet bind a row. */
+/** The adapters no screen uses yet bind a row. */
 @RunWith(RobolectricTestRunner.class)
 public class RowAdaptersTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
-/** J27 ads and J28 the review prompt on leaving the search screen. */
+/** Ads, and the review prompt on leaving the search screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndReviewTest {
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J9-J11: related videos, an uploader's videos and the standard feeds. */
+/** Related videos, an uploader's videos and the standard feeds. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 	private static String text(ListView list, int row, int id) {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
-/** J20 local videos, J21 choosing their folder. */
+/** Local videos, and choosing their folder. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideosTest {
 	@Before

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowWebView;
 import dalviren.MyPhoneStateListenerForBroadcast;
 import utilities.YouTubeUtility;
 
-/** J7, J18, J23, J29: the player and Web, reached from the screens that start them. */
+/** The player and Web, reached from the screens that start them. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();

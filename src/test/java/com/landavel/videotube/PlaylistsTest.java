@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12-J16: watch history, playlists and the passcode lock. */
+/** Watch history, playlists and the passcode lock. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -110,7 +110,7 @@ public class PlaylistsTest {
 	}
 
 	@Test
-	public void j12_searchResultAddIconFilesTheSong() {
+	public void searchResultAddIconFilesTheSong() {
 		MainSearch screen = Robolectric.buildActivity(MainSearch.class).setup().get();
 		EditText edit = (EditText) screen.findViewById(R.id.search_edit);
 		ListView results = (ListView) screen.findViewById(R.id.searchlist);
@@ -139,7 +139,7 @@ public class PlaylistsTest {
 	}
 
 	@Test
-	public void j13_watchHistoryPlaysSelectsDeletesAndEmpties() {
+	public void watchHistoryPlaysSelectsDeletesAndEmpties() {
 		addSongs("a", "b", "c");
 		Watchlist screen = Robolectric.buildActivity(Watchlist.class).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.test_list_downloads);
@@ -178,7 +178,7 @@ public class PlaylistsTest {
 	}
 
 	@Test
-	public void j13_watchHistoryMovesSelectedToNewAndExistingPlaylists() {
+	public void watchHistoryMovesSelectedToNewAndExistingPlaylists() {
 		addSongs("a", "b", "c");
 		playlists.addListItem("Old");
 		Watchlist screen = Robolectric.buildActivity(Watchlist.class).setup().get();
@@ -221,7 +221,7 @@ public class PlaylistsTest {
 
 	/** Delete counts the rows shown ticked, in the history and in a playlist, after scrolling. */
 	@Test
-	public void j13_j15_ticksStayAsShownWhileScrolling() {
+	public void ticksStayAsShownWhileScrolling() {
 		String[] titles = new String[30];
 		for (int i = 0; i < titles.length; i++)
 			titles[i] = "s" + i;
@@ -253,7 +253,7 @@ public class PlaylistsTest {
 	}
 
 	@Test
-	public void j14_playlistsAddWarnCountLockAndOpen() {
+	public void playlistsAddWarnCountLockAndOpen() {
 		ActivityController<MainPlayListActivity> controller = Robolectric.buildActivity(MainPlayListActivity.class).setup();
 		MainPlayListActivity screen = controller.get();
 		ListView list = (ListView) screen.findViewById(R.id.list_play_list_names);
@@ -284,7 +284,7 @@ public class PlaylistsTest {
 	}
 
 	@Test
-	public void j15_onePlaylistPlaysDeletesMovesAndLocks() {
+	public void onePlaylistPlaysDeletesMovesAndLocks() {
 		fillPlaylist("Other");
 		int road = fillPlaylist("Road", "a", "b", "c");
 		EachPlayListActivity screen = Robolectric.buildActivity(EachPlayListActivity.class,
@@ -324,7 +324,7 @@ public class PlaylistsTest {
 	}
 
 	@Test
-	public void j16_lockedPlaylistAsksThePasscode() {
+	public void lockedPlaylistAsksThePasscode() {
 		passcode.setPasscode("1234");
 		passcode.setStatusOfPasscode("true");
 		playlists.upDateStatusofPasscode_corstoPlaylist(fillPlaylist("Secret", "a"), "true");
@@ -343,7 +343,7 @@ public class PlaylistsTest {
 	}
 
 	@Test
-	public void j16_fromSettingsSetsThePasscodeAndSwitchesTheLock() {
+	public void fromSettingsSetsThePasscodeAndSwitchesTheLock() {
 		Intent intent = new Intent(app, SetPasscodeAcivity.class);
 		SetPasscodeAcivity screen = Robolectric.buildActivity(SetPasscodeAcivity.class, intent).setup().get();
 		type(screen, "1234", "4321");

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2-J6 and J8: the search screen against the stand-in video service. */
+/** The search screen against the stand-in video service. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 	private MainSearch screen;

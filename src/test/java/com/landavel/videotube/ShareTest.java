@@ -28,7 +28,7 @@ import facebook.facebookActivity;
 import twitter.TwitterLogIn;
 import twitter4j.auth.AccessToken;
 
-/** J25, J26: sharing a search result to Facebook and Twitter from its popup, and logging out. */
+/** Sharing a search result to Facebook and Twitter from its popup, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 	private MainSearch screen;

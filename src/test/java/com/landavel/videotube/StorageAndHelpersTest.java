@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J30: storage and helper calls no screen uses yet. */
+/** Storage and helper calls no screen uses yet. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageAndHelpersTest {
 	private final Context app = RuntimeEnvironment.getApplication();

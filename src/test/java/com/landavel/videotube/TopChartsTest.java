@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17 top charts and J19 adding a chart or album song to a playlist, against the stand-in store. */
+/** Top charts, and adding a chart or album song to a playlist, against the stand-in store. */
 @RunWith(RobolectricTestRunner.class)
 public class TopChartsTest {
 	private final SharedPrefrence prefs = new SharedPrefrence(RuntimeEnvironment.getApplication());

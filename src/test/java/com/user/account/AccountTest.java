@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J24: the account's own feeds, with the Google account and token held as a device holds them. */
+/** The account's own feeds, with the Google account and token held as a device holds them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private final AccountManager manager = AccountManager.get(RuntimeEnvironment.getApplication());
