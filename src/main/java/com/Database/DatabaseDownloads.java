@@ -68,7 +68,6 @@ public class DatabaseDownloads extends SQLiteOpenHelper
 		}
 		catch (Exception ex)
 		{
-			String a = ex.toString();
 		}
 
 	}
@@ -114,8 +113,7 @@ public class DatabaseDownloads extends SQLiteOpenHelper
 
 		catch (Exception ex)
 		{
-			String a = ex.toString();
-			Log.e("Error", a);
+			Log.e("Error", ex.toString());
 		}
 	}
 
@@ -170,8 +168,7 @@ public class DatabaseDownloads extends SQLiteOpenHelper
 		}
 		catch (Exception e)
 		{
-			String a = e.toString();
-			Log.e("a", a);
+			Log.e("a", e.toString());
 		}
 		db.close();
 		return songsList;
@@ -210,7 +207,6 @@ public class DatabaseDownloads extends SQLiteOpenHelper
 					}
 					catch (Exception e)
 					{
-						String s = e.toString();
 					}
 
 				} while (cursor.moveToPrevious());
@@ -219,7 +215,6 @@ public class DatabaseDownloads extends SQLiteOpenHelper
 		}
 		catch (Exception ex)
 		{
-			String c = ex.toString();
 		}
 
 		db.close();

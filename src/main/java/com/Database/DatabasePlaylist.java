@@ -132,14 +132,14 @@ public String getCurrentPostionoftheSong(String songName){
 		return status;
 	}
 
-	public void updateSongCurrentposition(String songName,String posiiton){
+	public void updateSongCurrentposition(String songName,String position){
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
 
 			ContentValues values = new ContentValues();
 			// Setting Column Value
 
-			values.put(SONG_CURRENT_POSITION, posiiton);
+			values.put(SONG_CURRENT_POSITION, position);
 
 			db.update(TABLE_SDCARD_PLAYLIST, values, SONG_NAME
 					+ "=?", new String[] { String.valueOf(songName) });
@@ -208,7 +208,6 @@ public String getCurrentPostionoftheSong(String songName){
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			e.toString();
 		}
 		cursor.close();
 		db.close();
@@ -224,8 +223,7 @@ public String getCurrentPostionoftheSong(String songName){
 			// exception propagate.
 			this.getWritableDatabase();
 		} catch (Exception e) {
-			String msg = e.toString();
-			Log.e("Error", msg);
+			Log.e("Error", e.toString());
 		}
 		SQLiteDatabase db = this.getWritableDatabase();
 
@@ -254,7 +252,6 @@ public String getCurrentPostionoftheSong(String songName){
 		if (cursor.moveToLast()) {
 			do {
 				playList.add(cursor.getString(0));
-				cursor.getString(1);
 
 			} while (cursor.moveToPrevious());
 		}
@@ -299,8 +296,7 @@ public String getCurrentPostionoftheSong(String songName){
 		if (cursor.moveToLast()) {
 			do {
 				// Column 1 is S_NO.
-				s_nos.add(Integer.valueOf(cursor.getInt(1)));
-				cursor.getString(1);
+				s_nos.add(cursor.getInt(1));
 
 			} while (cursor.moveToPrevious());
 		}
@@ -324,14 +320,11 @@ public String getCurrentPostionoftheSong(String songName){
 			// looping through all rows and adding to list
 			if (cursor.moveToLast()) {
 				do {
-					int s;
-					s = cursor.getInt(0);
-					s_nos.add(s);
+					s_nos.add(cursor.getInt(0));
 				} while (cursor.moveToPrevious());
 			}
 			cursor.close();
 		} catch (Exception e) {
-			e.toString();
 		}
 		// Closing database connection
 		db.close();
@@ -377,8 +370,7 @@ public String getCurrentPostionoftheSong(String songName){
 			}
 			cursor.close();
 		} catch (Exception e) {
-			String msgLengthi_corsto_len = e.toString();
-			Log.e("tag", msgLengthi_corsto_len);
+			Log.e("tag", e.toString());
 		}
 		db.close();
 		return s_no;
@@ -411,8 +403,7 @@ public String getCurrentPostionoftheSong(String songName){
 			Log.e("TAG", "value Inserted Succesfully");
 			db.close(); // Closing database connection
 		} catch (Exception e) {
-			String msg = e.toString();
-			Log.e("Error", msg);
+			Log.e("Error", e.toString());
 		}
 	}
 
@@ -440,8 +431,7 @@ public String getCurrentPostionoftheSong(String songName){
 			}
 			cursor.close();
 		} catch (Exception e) {
-			String msgLengthi_corsto_len = e.toString();
-			Log.e("tag", msgLengthi_corsto_len);
+			Log.e("tag", e.toString());
 		}
 		db.close();
 		return s_no;
@@ -477,8 +467,7 @@ public String getCurrentPostionoftheSong(String songName){
 			cursor.close();
 			db.close();
 		} catch (Exception e) {
-			String msgLengthi_corsto_len = e.toString();
-			Log.e("a", msgLengthi_corsto_len);
+			Log.e("a", e.toString());
 		}
 		return rowArray;
 	}
@@ -502,8 +491,7 @@ public String getCurrentPostionoftheSong(String songName){
 			}
 			cursor.close();
 		} catch (Exception e) {
-			String msgLengthi_corsto_len = e.toString();
-			Log.e("tag", msgLengthi_corsto_len);
+			Log.e("tag", e.toString());
 		}
 		try {
 			Cursor cursor = db.query(TABLE_EACH_PlayList, new String[] { KEY_ID,
@@ -526,7 +514,6 @@ public String getCurrentPostionoftheSong(String songName){
 			}
 			cursor.close();
 		} catch (Exception e) {
-			e.toString();
 			Log.e("a", PlayListName);
 		}
 		db.close();
