@@ -122,31 +122,24 @@ public class UtilitesAdvertisement
 	 * Parses "{w,h}" in dp and converts it to pixels, rounding to the nearest pixel. For example,
 	 * "{320,50}" at density 2.0 gives 640x100. Spaces or a missing comma make parsing throw.
 	 */
-	private ViewGroup.LayoutParams getLayoutParams(String arg)
+	private ViewGroup.LayoutParams getLayoutParams(String adFormat)
 	{
 		final float scale = context.getResources().getDisplayMetrics().density;
-		String adFormat = arg;
 		String[] keyValue = adFormat.replace("{", "").replace("}", "").split(",", 2);
-		int width;
-		int height;
-		width = (int) (Integer.parseInt(keyValue[0]) * scale + 0.5f);
-		height = (int) (Integer.parseInt(keyValue[1]) * scale + 0.5f);
-		ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
-		return lp;
+		int width = (int) (Integer.parseInt(keyValue[0]) * scale + 0.5f);
+		int height = (int) (Integer.parseInt(keyValue[1]) * scale + 0.5f);
+		return new LinearLayout.LayoutParams(width, height);
 	}
 
 	/**
 	 * Maps four fixed sizes to fixed codes, so "{300,250}" gives 10. Any other size gives 15. The
 	 * same "{w,h}" format rules apply.
 	 */
-	private int getAdSize(String arg)
+	private int getAdSize(String adFormat)
 	{
-		String adFormat = arg;
 		String[] keyValue = adFormat.replace("{", "").replace("}", "").split(",", 2);
-		int width;
-		int height;
-		width = Integer.parseInt(keyValue[0]);
-		height = Integer.parseInt(keyValue[1]);
+		int width = Integer.parseInt(keyValue[0]);
+		int height = Integer.parseInt(keyValue[1]);
 		if (width == 120 && height == 600)
 		{
 			return 13;

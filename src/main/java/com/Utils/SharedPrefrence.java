@@ -34,8 +34,7 @@ public class SharedPrefrence {
 	public String getCountryName() {
 		SharedPreferences prefs = mContext.getSharedPreferences(
 				SHARED_PREFRENCE, Context.MODE_PRIVATE);
-		String name = prefs.getString(KEY_COUNTRY_NAME, null);
-		return name;
+		return prefs.getString(KEY_COUNTRY_NAME, null);
 	}
 
 	public void setCountryName(String countryName) {
@@ -47,8 +46,7 @@ public class SharedPrefrence {
 	public String getCountryCode() {
 		SharedPreferences prefs = mContext.getSharedPreferences(
 				SHARED_PREFRENCE, Context.MODE_PRIVATE);
-		String code = prefs.getString(KEY_COUNTRY_CODE, null);
-		return code;
+		return prefs.getString(KEY_COUNTRY_CODE, null);
 	}
 
 	public void setCountryCode(String code) {
@@ -65,9 +63,8 @@ public class SharedPrefrence {
 	public String getVideoPath() {
 		SharedPreferences prefs = mContext.getSharedPreferences(
 				SHARED_PREFRENCE, Context.MODE_PRIVATE);
-		String name = prefs.getString(KEY_VIDEO_FOLDER_PATH,
+		return prefs.getString(KEY_VIDEO_FOLDER_PATH,
 				getDefaultVideoPath());
-		return name;
 	}
 
 	public void setVideoPath(String folder_path) {
@@ -79,8 +76,7 @@ public class SharedPrefrence {
 	public boolean getIsAppRated() {
 		SharedPreferences prefs = mContext.getSharedPreferences(
 				SHARED_PREFRENCE, Context.MODE_PRIVATE);
-		boolean is_rated = prefs.getBoolean(KEY_IS_APP_RATED, false);
-		return is_rated;
+		return prefs.getBoolean(KEY_IS_APP_RATED, false);
 	}
 
 	public void setIsAppRated(boolean rate_app) {
@@ -95,8 +91,7 @@ public class SharedPrefrence {
 	public long getTimeOfRateDialog() {
 		SharedPreferences prefs = mContext.getSharedPreferences(
 				SHARED_PREFRENCE, Context.MODE_PRIVATE);
-		long time_last_shown = prefs.getLong(KEY_LAST_TIME_DIALOG_SHOWN, -1);
-		return time_last_shown;
+		return prefs.getLong(KEY_LAST_TIME_DIALOG_SHOWN, -1);
 	}
 
 	public void setLastTimeOfRate(long time) {
@@ -111,7 +106,7 @@ public class SharedPrefrence {
 	private String getDefaultVideoPath() {
 		// The path is returned whether mkdirs created the folder or it already existed. Null is
 		// returned only when storage is not mounted or File creation throws.
-		Boolean isSDPresent = Environment.getExternalStorageState().equals(
+		boolean isSDPresent = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
 
 		if (isSDPresent)

@@ -138,8 +138,8 @@ public class TestAdapter extends ArrayAdapter<Model> {
 				convertView.setClickable(false);
 				// no row is ticked outside checkbox mode
 				itemsselected = new ArrayList<Integer>();
-				for (int i1 = 0; i1 < list.size(); i1++) {
-					list.get(i1).setSelected(false);
+				for (int i = 0; i < list.size(); i++) {
+					list.get(i).setSelected(false);
 				}
 			}
 
@@ -153,18 +153,18 @@ public class TestAdapter extends ArrayAdapter<Model> {
 				// The list is rebuilt from scratch, so each index 0 to size-1 appears exactly
 				// once.
 				itemsselected = new ArrayList<Integer>();
-				for (int i1 = 0; i1 < list.size(); i1++) {
-					list.get(i1).setSelected(true);
-					itemsselected.add(i1);
+				for (int i = 0; i < list.size(); i++) {
+					list.get(i).setSelected(true);
+					itemsselected.add(i);
 					
 				}
 				
 			}
 			if (pressed && Watchlist.deselectAll) {
-				for (int i1 = 0; i1 < list.size(); i1++) {
-					list.get(i1).setSelected(false);
-					if (itemsselected.contains(i1)) {
-						itemsselected.remove(Integer.valueOf(i1));
+				for (int i = 0; i < list.size(); i++) {
+					list.get(i).setSelected(false);
+					if (itemsselected.contains(i)) {
+						itemsselected.remove(Integer.valueOf(i));
 					}
 				}
 			}
@@ -197,7 +197,6 @@ public class TestAdapter extends ArrayAdapter<Model> {
 										itemsselected.remove(Integer
 												.valueOf(getPosition));
 									} catch (Exception e) {
-										e.toString();
 									}
 								}
 							}
@@ -213,8 +212,8 @@ public class TestAdapter extends ArrayAdapter<Model> {
 
 		// Both tags must be set before setChecked below. setChecked can fire the listener, which
 		// reads the tag; a stale tag would write this row's state onto the old row.
-		viewHolder.checkbox.setTag(Integer.valueOf(position));
-		viewHolder.imageAddToPlayList.setTag(Integer.valueOf(position));
+		viewHolder.checkbox.setTag(position);
+		viewHolder.imageAddToPlayList.setTag(position);
 
 		viewHolder.text.setText(list.get(position).getName());
 		viewHolder.checkbox.setChecked(list.get(position).isSelected());
@@ -230,7 +229,6 @@ public class TestAdapter extends ArrayAdapter<Model> {
 				viewHolder.hq.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception ex) {
-			ex.toString();
 		}
 
 		d = data.get(position).get(6);
@@ -248,7 +246,6 @@ public class TestAdapter extends ArrayAdapter<Model> {
 		viewHolder.uploader.setText(data.get(position).get(3));
 
 
-		String thumbimageee = data.get(position).get(4);
 		imageLoader.DisplayImage(data.get(position).get(4),
 				viewHolder.thumb_image);
 

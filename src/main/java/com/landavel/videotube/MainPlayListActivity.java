@@ -251,7 +251,6 @@ public class MainPlayListActivity extends BaseActivity implements
 				startActivity(intent);
 			}
 		} catch (Exception e) {
-			e.toString();
 		}
 
 	}

@@ -223,11 +223,11 @@ public class PlayListActivity extends BaseActivity {
 						super.onPostExecute(result);
 						if (songsList.size() != 0) {
 							try {
-								SdcardPlaylistAdapter adapSdcardPlaylistAdapter = new SdcardPlaylistAdapter(
+								SdcardPlaylistAdapter sdcardPlaylistAdapter = new SdcardPlaylistAdapter(
 										songsList, PlayListActivity.this,
 										bitmaps);
 								aQuery.id(R.id.listview).getListView()
-										.setAdapter(adapSdcardPlaylistAdapter);
+										.setAdapter(sdcardPlaylistAdapter);
 								pDialog.dismiss();
 							} catch (Exception e) {
 

@@ -183,16 +183,16 @@ public class Utilities {
 	 * IndexOutOfBoundsException.
 	 */
 	public static VideoModel convertSongItemToModel(ArrayList<String> data) {
-		VideoModel VideoLabelModel = new VideoModel();
-		VideoLabelModel.setKeyId(data.get(0));
-		VideoLabelModel.setKeyUploadingDate(data.get(1));
-		VideoLabelModel.setKeyTitle(data.get(2));
-		VideoLabelModel.setKeyUploader(data.get(3));
-		VideoLabelModel.setKeyThumbUrl(data.get(4));
-		VideoLabelModel.setKeyAspect(data.get(5));
-		VideoLabelModel.setKeySongDuration(data.get(6));
-		VideoLabelModel.setKeyDefault(data.get(7));
-		return VideoLabelModel;
+		VideoModel videoModel = new VideoModel();
+		videoModel.setKeyId(data.get(0));
+		videoModel.setKeyUploadingDate(data.get(1));
+		videoModel.setKeyTitle(data.get(2));
+		videoModel.setKeyUploader(data.get(3));
+		videoModel.setKeyThumbUrl(data.get(4));
+		videoModel.setKeyAspect(data.get(5));
+		videoModel.setKeySongDuration(data.get(6));
+		videoModel.setKeyDefault(data.get(7));
+		return videoModel;
 	}
 
 	/**
@@ -200,30 +200,30 @@ public class Utilities {
 	 */
 	public static VideoModel convertSongItemToModel(
 			HashMap<String, String> data) {
-		VideoModel VideoLabelModel = new VideoModel();
-		VideoLabelModel.setKeyId(data.get("id"));
-		VideoLabelModel.setKeyUploadingDate(data.get("uploadingDate"));
-		VideoLabelModel.setKeyTitle(data.get("songTitle"));
-		VideoLabelModel.setKeyUploader(data.get("uploader"));
-		VideoLabelModel.setKeyThumbUrl(data.get("albumThumb"));
-		VideoLabelModel.setKeyAspect(data.get("aspectRatio"));
-		VideoLabelModel.setKeySongDuration(data.get("songDuration"));
-		VideoLabelModel.setKeyDefault(data.get("default"));
-		return VideoLabelModel;
+		VideoModel videoModel = new VideoModel();
+		videoModel.setKeyId(data.get("id"));
+		videoModel.setKeyUploadingDate(data.get("uploadingDate"));
+		videoModel.setKeyTitle(data.get("songTitle"));
+		videoModel.setKeyUploader(data.get("uploader"));
+		videoModel.setKeyThumbUrl(data.get("albumThumb"));
+		videoModel.setKeyAspect(data.get("aspectRatio"));
+		videoModel.setKeySongDuration(data.get("songDuration"));
+		videoModel.setKeyDefault(data.get("default"));
+		return videoModel;
 	}
 
 	public static VideoModel convertSongItemToModel(Items data) {
-		VideoModel VideoLabelModel = new VideoModel();
-		VideoLabelModel.setKeyId(data.getId());
-		VideoLabelModel.setKeyUploadingDate(data.getUploaded());
-		VideoLabelModel.setKeyTitle(data.getTitle());
-		VideoLabelModel.setKeyUploader(data.getUploader());
-		VideoLabelModel.setKeyThumbUrl(data.getThumbnail().getHqDefault());
-		VideoLabelModel.setKeyAspect(data.getAspectRatio());
+		VideoModel videoModel = new VideoModel();
+		videoModel.setKeyId(data.getId());
+		videoModel.setKeyUploadingDate(data.getUploaded());
+		videoModel.setKeyTitle(data.getTitle());
+		videoModel.setKeyUploader(data.getUploader());
+		videoModel.setKeyThumbUrl(data.getThumbnail().getHqDefault());
+		videoModel.setKeyAspect(data.getAspectRatio());
 		// The duration is stored as its decimal string form.
-		VideoLabelModel.setKeySongDuration(data.getDuration() + "");
-		VideoLabelModel.setKeyDefault(data.getPlayer().getDefaultUrl());
-		return VideoLabelModel;
+		videoModel.setKeySongDuration(data.getDuration() + "");
+		videoModel.setKeyDefault(data.getPlayer().getDefaultUrl());
+		return videoModel;
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class Utilities {
 						if (results.getData() == null || results.getData().getItems() == null
 								|| results.getData().getItems().isEmpty())
 							return;
-						Items item = (Items) results.getData().getItems().get(0);
+						Items item = results.getData().getItems().get(0);
 						elementsClicked.onAddPlaylistClicked(
 								convertSongItemToModel(item), indexOfSong);
 					}
@@ -619,7 +619,7 @@ public static long convertDateStringtoTimestampServerFormat(
 	Date date;
 	long timestamp = -1;
 	try {
-		date = (Date) format.parse(date_string);
+		date = format.parse(date_string);
 		timestamp = date.getTime();
 
 	} catch (ParseException e) {

@@ -64,8 +64,6 @@ public class Watchlist extends BaseActivity implements AdapterView.OnItemClickLi
 	private LayoutInflater inflater = null;
 	private VideoItemClickedImpl itemClickedImpl = null;
 
-	boolean abc;
-
 	WebView mWebView;
 	ArrayAdapter<Model> adapter;
 	ArrayList<ArrayList<String>> songsList;

@@ -122,8 +122,8 @@ public class UserResults extends BaseActivity implements
 
 		list = (ListView) findViewById(R.id.user_list_videos);
 
-		PlaylistUtils playlistUtilse = new PlaylistUtils(this);
-		songAlreadySearched = playlistUtilse.getlistOfSongsAlreadySearched();
+		PlaylistUtils playlistUtils = new PlaylistUtils(this);
+		songAlreadySearched = playlistUtils.getlistOfSongsAlreadySearched();
 
 		list.setOnItemLongClickListener(this);
 		list.setOnItemClickListener(this);
