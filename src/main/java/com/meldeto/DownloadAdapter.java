@@ -102,10 +102,10 @@ public class DownloadAdapter extends ArrayAdapter<Model> implements Filterable{
 			});
 
             if(EachPlayListActivity.showcheckboxes){
-            	viewHolder.checkbox.setVisibility(view.VISIBLE);
+            	viewHolder.checkbox.setVisibility(View.VISIBLE);
         		viewHolder.imagegrey.bringToFront();
         		viewHolder.imagegrey.getBackground().setAlpha(120);
-        		viewHolder.imagegrey.setVisibility(view.VISIBLE);
+        		viewHolder.imagegrey.setVisibility(View.VISIBLE);
         		view.setClickable(true);
         	}
 
@@ -214,15 +214,15 @@ public class DownloadAdapter extends ArrayAdapter<Model> implements Filterable{
         }	
         }
         catch(Exception e){}
-        String setDuration= data.get(position).get(6);
-        setDuration=TimeUtils.secondsToFinal(setDuration);
+        String duration= data.get(position).get(6);
+        duration=TimeUtils.secondsToFinal(duration);
         String uploadingdate=data.get(position).get(1);
         uploadingdate=TimeUtils.setDate(uploadingdate);
         viewHolder.id_of_song.setText("");
         viewHolder.id_of_song.setBackgroundColor(Color.WHITE);
 
         viewHolder.uploadedDate.setText(uploadingdate);
-        viewHolder.duration.setText(setDuration);
+        viewHolder.duration.setText(duration);
         viewHolder.uploader.setText(data.get(position).get(3));
         imageLoader.DisplayImage(data.get(position).get(4),viewHolder.thumb_image);
         return view;

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class AlbumFragment extends Fragment{
 	
 	SharedPrefrence sharedPreferences=null;
-	String countyCode=null;
+	String countryCode=null;
 	ArrayList<Top100Model> listVideos=new ArrayList<Top100Model>();
 	ListAdpter adapter=null;
 	GridView mGridView=null;
@@ -69,9 +69,9 @@ public class AlbumFragment extends Fragment{
 	  super.onResume();
 	  // Read on every resume, so a country changed elsewhere takes effect on return. With no
 	  // stored code, nothing is requested and the progress dialog goes.
-	  countyCode=sharedPreferences.getCountryCode();
-	  if(countyCode!=null){
-	   getTop100SongsOfCountry(countyCode);
+	  countryCode=sharedPreferences.getCountryCode();
+	  if(countryCode!=null){
+	   getTop100SongsOfCountry(countryCode);
 	  }else{
 	   Utilities.dismissDialog(dialog, getActivity());
 	  }

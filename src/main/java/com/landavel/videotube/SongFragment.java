@@ -31,7 +31,7 @@ public class SongFragment extends ListFragment {
 
 	AQuery aQuery;
 	SharedPrefrence sharedPreferences = null;
-	String countyCode = null;
+	String countryCode = null;
 	ArrayList<Top100Model> listVideos = null;
 	ListAdpter adapter = null;
 	Dialog dialog = null;
@@ -52,8 +52,8 @@ public class SongFragment extends ListFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 100) {
 			if (resultCode == Activity.RESULT_OK) {
-				countyCode = sharedPreferences.getCountryCode();
-				getTop100SongsOfCountry(countyCode);
+				countryCode = sharedPreferences.getCountryCode();
+				getTop100SongsOfCountry(countryCode);
 			}
 		}
 	}
@@ -66,9 +66,9 @@ public class SongFragment extends ListFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		countyCode = sharedPreferences.getCountryCode();
-		if (countyCode != null) {
-			getTop100SongsOfCountry(countyCode);
+		countryCode = sharedPreferences.getCountryCode();
+		if (countryCode != null) {
+			getTop100SongsOfCountry(countryCode);
 		}
 	}
 

@@ -542,8 +542,7 @@ public class Utilities {
 	 */
 	public static long getcurrentTimeStamp() {
 		String timestring = getCurrentTime();
-		long timestamp = convertDateStringtoTimestampServerFormat(timestring);
-		return timestamp;
+		return convertDateStringtoTimestampServerFormat(timestring);
 	}
 
 	public static String getCurrentTime() {
